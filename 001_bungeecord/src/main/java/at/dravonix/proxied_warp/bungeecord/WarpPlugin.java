@@ -1,6 +1,6 @@
 package at.dravonix.proxied_warp.bungeecord;
 
-import at.dravonix.proxied_warp.bungeecord.bungeecord.Metrics;
+import org.bstats.bungeecord.Metrics;
 import at.dravonix.proxied_warp.core.codec.Codec;
 
 import com.google.common.io.ByteArrayDataOutput;

@@ -1,7 +1,7 @@
 package at.dravonix.proxied_warp.paper;
 
 import at.dravonix.proxied_warp.core.bukkit.BukkitPlugin;
-import at.dravonix.proxied_warp.paper.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.minimessage.MiniMessage;

@@ -1,7 +1,7 @@
 package at.dravonix.proxied_warp.spigot;
 
 import at.dravonix.proxied_warp.core.bukkit.BukkitPlugin;
-import at.dravonix.proxied_warp.spigot.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit/Paper API, which is not served here.
+package org.bukkit.plugin.messaging;
+
+import org.bukkit.plugin.Plugin;
+
+public interface Messenger {
+    void registerOutgoingPluginChannel(Plugin plugin, String channel);
+
+    PluginMessageListenerRegistration registerIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener);
+}
