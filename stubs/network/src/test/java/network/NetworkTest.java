@@ -88,8 +88,8 @@ class NetworkTest {
 
     @Test
     void repliesShowTheirConfiguredText() throws Exception {
-        has(play("message:\n  server-not-found: <red>Gone\n", "join Steve hub", "join Lisa lobby", "Steve send proxied_warp:message # server-not-found",
+        has(play("message:\n  key-not-found: <red>Missing <key>\n", "join Steve hub", "join Lisa lobby", "Steve send proxied_warp:message # server-not-found",
                 "Steve send proxied_warp:message Steve nokey", "Steve send proxied_warp:message Nobody nokey", "Lisa send proxied_warp:message Lisa nokey"),
-            "to console: §cGone", "to Steve: §cKey §7'nokey'§c not found!", "WARNING Player not found: Nobody", "to Lisa: §cKey §f'nokey' §cnot found!");
+            "to console: §cServer not found!", "to Steve: §cMissing nokey", "WARNING Player not found: Nobody", "to Lisa: §cKey §f'nokey' §cnot found!");
     }
 }

@@ -80,9 +80,9 @@ public class WarpPlugin extends JavaPlugin implements BukkitPlugin {
     @Override
     public void sendMessage(CommandSender sender, String key) {
         // The "key" placeholder is resolved in whichever text getMessage returns, so both the
-        // configured message and the not-found fallback can show the key. It is inserted with
+        // configured message and the key-not-found text can show the key. It is inserted with
         // Placeholder.parsed, so any MiniMessage tags inside the key are rendered as tags.
-        Component component = MiniMessage.miniMessage().deserialize(getMessage(key, getMessageKeyNotFound()), Placeholder.parsed("key", key));
+        Component component = MiniMessage.miniMessage().deserialize(getMessage(key, getMessage("key-not-found", getMessageKeyNotFound())), Placeholder.parsed("key", key));
         sender.sendMessage(component);
     }
 }

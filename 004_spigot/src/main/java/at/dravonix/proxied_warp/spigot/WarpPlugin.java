@@ -75,9 +75,9 @@ public class WarpPlugin extends JavaPlugin implements BukkitPlugin {
 
     @Override
     public void sendMessage(CommandSender sender, String key) {
-        // When the key has no message, the fallback is the key-not-found text with the key filled
-        // into its %s. It is built on every call, even when the key exists.
-        sender.sendMessage(this.getMessage(key, this.getMessageKeyNotFound().formatted(key)).replace("&", "§"));
+        // When the key has no message, the fallback is the configured key-not-found text with the
+        // key filled into its %s. It is built on every call, even when the key exists.
+        sender.sendMessage(this.getMessage(key, this.getMessage("key-not-found", this.getMessageKeyNotFound()).formatted(key)).replace("&", "§"));
     }
 
 }
