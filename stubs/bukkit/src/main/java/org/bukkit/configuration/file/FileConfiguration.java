@@ -48,7 +48,7 @@ public abstract class FileConfiguration extends MemorySection {
         if (options.copyDefaults) copyMissing(defaults, map);
         DumperOptions dumper = new DumperOptions();
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        String header = options.header == null ? "" : "# " + options.header + "\n\n";
+        String header = options.header == null ? "" : "# " + options.header.replace("\n", "\n# ") + "\n\n";
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), header + new Yaml(dumper).dump(map));
     }
