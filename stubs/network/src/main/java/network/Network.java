@@ -146,7 +146,8 @@ public final class Network {
     }
 
     private static <T> T stub(Class<T> type, InvocationHandler handler) {
-        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+            (self, method, args) -> method.getName().equals("toString") ? type.getSimpleName() : handler.invoke(self, method, args)));
     }
 
     private static void join(String name, String server) {
