@@ -17,8 +17,6 @@ public class BukkitWarpPluginMessageListener implements PluginMessageListener {
     @Override
     public void onPluginMessageReceived(@NonNull String channel, @NonNull Player player, byte @NonNull [] data) {
         Codec codec = Codec.decode(data);
-        // target only gates on being online. The command below runs as the player whose connection
-        // carried the message.
         Player target = Bukkit.getPlayer(codec.player());
         if (target == null) {
             this.plugin.getPlugin().getLogger().severe("Player not found: " + codec.player() + " (Message: " + codec.encode() + ")");
@@ -31,6 +29,6 @@ public class BukkitWarpPluginMessageListener implements PluginMessageListener {
             return;
         }
         // E.g. prefix "warp" and warp "spawn" dispatch "warp spawn".
-        Bukkit.dispatchCommand(player, this.plugin.getConfig().getString("command-prefix") + " " + warp);
+        Bukkit.dispatchCommand(target, this.plugin.getConfig().getString("command-prefix") + " " + warp);
     }
 }
