@@ -3,7 +3,6 @@ package at.dravonix.proxied_warp.paper;
 import at.dravonix.proxied_warp.core.bukkit.BukkitPlugin;
 import org.bstats.bukkit.Metrics;
 
-import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.minimessage.MiniMessage;
 import net.kyori.adventure.text.minimessage.tag.resolver.Placeholder;
 
@@ -82,7 +81,6 @@ public class WarpPlugin extends JavaPlugin implements BukkitPlugin {
         // The "key" placeholder is resolved in whichever text getMessage returns, so both the
         // configured message and the key-not-found text can show the key. It is inserted with
         // Placeholder.parsed, so any MiniMessage tags inside the key are rendered as tags.
-        Component component = MiniMessage.miniMessage().deserialize(getMessage(key, getMessage("key-not-found", getMessageKeyNotFound())), Placeholder.parsed("key", key));
-        sender.sendMessage(component);
+        sender.sendMessage(MiniMessage.miniMessage().deserialize(getMessage(key, getMessage("key-not-found", getMessageKeyNotFound())), Placeholder.parsed("key", key)));
     }
 }

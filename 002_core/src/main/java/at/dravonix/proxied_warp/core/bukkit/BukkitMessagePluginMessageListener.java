@@ -1,6 +1,5 @@
 package at.dravonix.proxied_warp.core.bukkit;
 
-import com.google.common.io.ByteArrayDataInput;
 import com.google.common.io.ByteStreams;
 
 import org.bukkit.Bukkit;
@@ -17,10 +16,9 @@ public class BukkitMessagePluginMessageListener implements PluginMessageListener
 
     @Override
     public void onPluginMessageReceived(String channel, Player player, byte[] data) {
-        ByteArrayDataInput input = ByteStreams.newDataInput(data);
         // The payload is one UTF string: the recipient, a space, then the text. Tokens after the
         // second are ignored.
-        final String[] message = input.readUTF().split(" ");
+        final String[] message = ByteStreams.newDataInput(data).readUTF().split(" ");
         CommandSender commandSender = null;
         // "#" addresses the console instead of a player
         if (message[0].equalsIgnoreCase("#")) commandSender = Bukkit.getConsoleSender();

@@ -17,8 +17,7 @@ public record Codec(String player, String server, String warp)
     {
         // Fields must not contain spaces: splitting on each space must give exactly three parts,
         // otherwise decode throws.
-        final String[] args = message.split(" ");
-        return decode(args);
+        return decode(message.split(" "));
     }
 
     public static Codec decode(byte[] data)
