@@ -1,6 +1,7 @@
 package at.dravonix.proxied_warp.bungeecord;
 
 import org.bstats.bungeecord.Metrics;
+import at.dravonix.proxied_warp.core.ProjectVariable;
 import at.dravonix.proxied_warp.core.codec.Codec;
 
 import com.google.common.io.ByteArrayDataOutput;
@@ -19,7 +20,7 @@ public class WarpPlugin extends Plugin implements Listener {
 
     @Override
     public void onEnable() {
-        new Metrics(this, 33239);
+        new Metrics(this, ProjectVariable.BSTATS_ID_BUNGEECORD);
         ProxyServer.getInstance().registerChannel("proxied_warp:warp");
         ProxyServer.getInstance().registerChannel("proxied_warp:message");
         ProxyServer.getInstance().getPluginManager().registerListener(this, this);

@@ -1,5 +1,6 @@
 package at.dravonix.proxied_warp.spigot;
 
+import at.dravonix.proxied_warp.core.ProjectVariable;
 import at.dravonix.proxied_warp.core.bukkit.BukkitPlugin;
 import org.bstats.bukkit.Metrics;
 
@@ -12,7 +13,7 @@ public class WarpPlugin extends JavaPlugin implements BukkitPlugin {
     public void onEnable() {
         enable();
 
-        new Metrics(this, 32759);
+        new Metrics(this, ProjectVariable.BSTATS_ID_BUKKIT);
     }
 
     @Override
