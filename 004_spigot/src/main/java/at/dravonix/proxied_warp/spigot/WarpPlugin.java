@@ -68,10 +68,10 @@ public class WarpPlugin extends JavaPlugin implements BukkitPlugin {
     }
 
     @Override
-    public void sendMessage(CommandSender sender, String key, String def) {
+    public void sendMessage(CommandSender sender, String key, String fallback) {
         // Every '&' becomes '§', so stored messages and defaults write colour codes with '&'. A
         // literal ampersand cannot be shown.
-        sender.sendMessage(this.getMessage(key, def).replace("&", "§"));
+        sender.sendMessage(this.getMessage(key, fallback).replace("&", "§"));
     }
 
     @Override

@@ -46,7 +46,7 @@ public interface BukkitPlugin {
 
     JavaPlugin getPlugin();
 
-    PluginCommand getCommand(String string);
+    PluginCommand getCommand(String name);
 
     FileConfiguration getConfig();
 
@@ -71,5 +71,5 @@ public interface BukkitPlugin {
     }
 
     void sendMessage(CommandSender commandSender, String key, String fallback);
-    void sendMessage(CommandSender commandSender, String message);
+    void sendMessage(CommandSender commandSender, String key);
 }

@@ -12,14 +12,14 @@ public class ProxiedWarpCommand extends AbstractProxiedWarpCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String string, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // The sender warps himself, so the request travels over his own connection.
         makeChecksThenSendPluginMessage(sender, getWarpInfo(false, sender.getName(), args));
         return true;
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String s, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         // Completes a warp, server or alias first, then a warp.
         if (args.length == 1) return filterSuggestions(args[0], getFirstArgSuggestions());
         if (args.length == 2) return filterSuggestions(args[1], getStringList("whitelisted-warps"));

@@ -14,7 +14,7 @@ public class ProxiedWarpOtherCommand extends AbstractProxiedWarpCommand {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String string, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         String playerName = null;
         // With no args the player stays null, so the null check sends the usage message.
         if (args.length > 0) playerName = args[0];
@@ -25,7 +25,7 @@ public class ProxiedWarpOtherCommand extends AbstractProxiedWarpCommand {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String s, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         // Completes the player first, then a warp, server or alias, then a warp.
         if (args.length == 1) return filterSuggestions(args[0], Bukkit.getOnlinePlayers().stream().map(Player::getName).toList());
         if (args.length == 2) return filterSuggestions(args[1], getFirstArgSuggestions());
